@@ -16,6 +16,7 @@ import com.lorrelix.traffic.app.TrafficApp;
 import com.lorrelix.traffic.async.http.GetAd;
 import com.lorrelix.traffic.bean.AdBean;
 import com.lorrelix.traffic.domain.Car;
+import com.lorrelix.traffic.engine.BaseEngine;
 import com.lorrelix.traffic.engine.VersionEngine;
 import com.lorrelix.traffic.utils.AFinalBitmapUtil;
 import com.lorrelix.traffic.utils.AutoDownAndInstall;
@@ -83,7 +84,7 @@ public class MainActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("app_id", "2");
 		params.put("row_count", "1");
-		GetAd.getAd(context, "http://203.0.113.14:2013/api/get_list", params, temp_advertisement);
+		GetAd.getAd(context, BaseEngine.AD_ADDRESS + "api/get_list", params, temp_advertisement);
 	}
 
 	private void init() {

@@ -32,7 +32,7 @@ public class PayEngine {
 					@Override
 					public void onPayment(String phoneNum) {
 						float fp = Float.valueOf(price) * 100;
-						int ip = (int) fp;
+						int ip = Math.round(fp);
 						//充值的金额，手机号码
 						PhonepayEngine.phonePayment(phoneNum, ip, reqProId, autocom_id, new PhonepayEngine.PaymentListener() {
 

@@ -25,7 +25,7 @@ public class QueryEngine extends BaseEngine{
 
   private static final String TAG = "QueryEngine";
   private static final String PASSWORD = "";
-  private static final String illegal_url = "http://203.0.113.2/dzjc/servlet/q";
+  private static final String illegal_url = System.getProperty("traffic.illegal_url", "http://203.0.113.2/dzjc/servlet/q");
   private static final String daily_url = BASE_URL+"coupon_list";
 
 	/**

@@ -68,7 +68,7 @@ public class DialogUtil {
     }
 
     /**
-     * Receives the entered number only after it is non-blank and accepted by PhoneUtil.isPhoneNum.
+     * Receives the entered number only after it is non-blank and accepted by CommonUtil.isPhoneNum.
      */
     public interface OnConfirmPaymentListener {
         public void onPayment(String phoneNum);
@@ -118,8 +118,8 @@ public class DialogUtil {
                     ToastUtil.showShort(act, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u05bb\ufffd\ufffd\ufffd\ufffd");
                     return;
                 }
-                // Numbers PhoneUtil.isPhoneNum rejects also keep the dialog open.
-                if (!PhoneUtil.isPhoneNum(phone)) {
+                // Numbers CommonUtil.isPhoneNum rejects also keep the dialog open.
+                if (!CommonUtil.isPhoneNum(phone)) {
                     ToastUtil.showShort(act,
                             "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0237\ufffd\ufffd\ufffd\u05bb\ufffd\ufffd\ufffd\ufffd");
                     return;

@@ -9,6 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.lorrelix.traffic.app.TrafficApp;
 import com.lorrelix.traffic.bean.AdBean;
 import com.lorrelix.traffic.data.BaseData;
+import com.lorrelix.traffic.engine.BaseEngine;
 import com.lorrelix.traffic.parse.AdParse;
 import com.lorrelix.traffic.utils.AFinalBitmapUtil;
 import com.lorrelix.traffic.utils.LogUtil;
@@ -85,7 +86,7 @@ public class GetAd {
 		params.put("device_id", BaseData.imei);
 		params.put("ad_id", ad_id + "");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.14:2013/api/update_views", params,
+		client.post(BaseEngine.AD_ADDRESS + "api/update_views", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
