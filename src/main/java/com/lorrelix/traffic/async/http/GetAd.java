@@ -28,11 +28,17 @@ public class GetAd {
 	 */
 	static String imageUrl = null;
 
+	/**
+	 * android-async-http 1.4.4 holds a response handler only weakly while its answer is on the
+	 * way, so the ad list's handler is kept here; otherwise it may be collected and never called.
+	 */
+	private static AsyncHttpResponseHandler adHandler;
+
 	public static void getAd(final Context context, String url,
 			RequestParams params, final ImageView ad) {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, params, new AsyncHttpResponseHandler() {
+		client.get(url, params, adHandler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 
