@@ -447,10 +447,16 @@ public class QueryResultActivity extends BaseActivity {
      */
     private class CarAdapter extends PagerAdapter {
 
+        /**
+         * The cards this adapter was made with, so that replacing carViews does not change a
+         * pager until a new adapter is set.
+         */
+        private final List<View> views = carViews;
+
         @Override
         public int getCount() {
-            LogUtil.d(TAG, "Car count -> " + carViews.size());
-            return carViews.size();
+            LogUtil.d(TAG, "Car count -> " + views.size());
+            return views.size();
         }
 
         @Override
@@ -465,12 +471,12 @@ public class QueryResultActivity extends BaseActivity {
             // since this page was created.
             if (position >= getCount())
                 position = getCount() - 1;
-            container.removeView(carViews.get(position));
+            container.removeView(views.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View v = carViews.get(position);
+            View v = views.get(position);
             CarViewHolder holder = (CarViewHolder) v.getTag();
 
             // The totals read 0 each time a card is attached. Only postLoad for the current page
@@ -488,10 +494,15 @@ public class QueryResultActivity extends BaseActivity {
      */
     private class IllegalAdapter extends PagerAdapter {
 
+        /**
+         * The pages this adapter was made with; illegalViews is replaced while it is still set.
+         */
+        private final List<View> views = illegalViews;
+
         @Override
         public int getCount() {
-            LogUtil.d(TAG, "Illegal count -> " + illegalViews.size());
-            return illegalViews.size();
+            LogUtil.d(TAG, "Illegal count -> " + views.size());
+            return views.size();
         }
 
         @Override
@@ -503,12 +514,12 @@ public class QueryResultActivity extends BaseActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (position >= getCount())
                 position = getCount() - 1;
-            container.removeView(illegalViews.get(position));
+            container.removeView(views.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View v = illegalViews.get(position);
+            View v = views.get(position);
             container.addView(v);
             return v;
         }
