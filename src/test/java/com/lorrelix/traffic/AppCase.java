@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.lorrelix.traffic.db.DbHelper;
 import com.lorrelix.traffic.engine.BaseEngine;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -56,6 +58,13 @@ public abstract class AppCase {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** Waits until the AsyncTasks queued so far have run, so that the test may use the database. */
+	protected static void settle() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		waitFor(() -> done.getCount() == 0);
 	}
 
 	protected static <T extends Activity> ActivityController<T> start(Class<T> clazz, Intent intent) {

@@ -99,7 +99,9 @@ public class QueryResultActivityTest extends AppCase {
 	@Test
 	public void serverAnswerIsStoredAndNoViolationsShowEmpty() throws Exception {
 		QueryResultActivity results = startResults();
-		waitFor(() -> shown(results.findViewById(R.id.tv_empty)) && illegals.getByCarId(newer).isEmpty());
+		waitFor(() -> shown(results.findViewById(R.id.tv_empty)));
+		settle();
+		assertTrue(illegals.getByCarId(newer).isEmpty());
 		assertTrue(StubServer.lastQuery.containsKey("/dzjc/servlet/q"));
 		assertEquals(1, illegals.getByCarId(older).size());
 	}
@@ -132,7 +134,9 @@ public class QueryResultActivityTest extends AppCase {
 		card.performLongClick();
 		assertTrue(shown(delete));
 		delete.performClick();
-		waitFor(() -> views(results, "carViews").size() == 1);
+		waitForViolations(results, 1);
+		assertEquals(1, views(results, "carViews").size());
+		settle();
 		assertEquals(1, new CarDao(app).getAll().size());
 		assertTrue(illegals.getByCarId(newer).isEmpty());
 
@@ -140,6 +144,7 @@ public class QueryResultActivityTest extends AppCase {
 		last.performLongClick();
 		last.findViewById(R.id.btn_delete).performClick();
 		waitFor(results::isFinishing);
+		settle();
 		assertTrue(new CarDao(app).getAll().isEmpty());
 		assertEquals(IllegalQueryActivity.class.getName(),
 				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
