@@ -99,6 +99,7 @@ public class MainActivityTest extends AppCase {
 		ActivityController<MainActivity> controller = startMain();
 		ImageView ad = (ImageView) controller.get().findViewById(R.id.temp_advertisement);
 		waitFor(() -> ad.getDrawable() != null && !StubServer.views.isEmpty());
+		StubServer.views.clear();
 		traffic().setRan(2);
 		controller.pause().resume();
 		assertEquals(0, traffic().getRan());
