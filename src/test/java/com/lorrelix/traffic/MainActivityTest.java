@@ -47,11 +47,11 @@ public class MainActivityTest extends AppCase {
 	}
 
 	/** Starts the main screen and waits until its ad is shown and counted. */
-	private MainActivity startWithAd() throws Exception {
-		MainActivity main = startMain().get();
-		ImageView ad = (ImageView) main.findViewById(R.id.temp_advertisement);
+	private ActivityController<MainActivity> startWithAd() throws Exception {
+		ActivityController<MainActivity> controller = startMain();
+		ImageView ad = (ImageView) controller.get().findViewById(R.id.temp_advertisement);
 		waitFor(() -> ad.getDrawable() != null && !StubServer.views.isEmpty());
-		return main;
+		return controller;
 	}
 
 	private AdBean shownAd() {
@@ -61,7 +61,7 @@ public class MainActivityTest extends AppCase {
 	@Test
 	public void startShowsTilesAdAndUpdateCheck() throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860001");
-		MainActivity main = startWithAd();
+		MainActivity main = startWithAd().get();
 
 		assertTrue(shown(main.findViewById(R.id.title_bar)));
 		assertTrue(shown(main.findViewById(R.id.illegal_query)));
@@ -96,9 +96,7 @@ public class MainActivityTest extends AppCase {
 
 	@Test
 	public void resumeShowsNextAdAfterTheLastTheFirst() throws Exception {
-		ActivityController<MainActivity> controller = startMain();
-		ImageView ad = (ImageView) controller.get().findViewById(R.id.temp_advertisement);
-		waitFor(() -> ad.getDrawable() != null && !StubServer.views.isEmpty());
+		ActivityController<MainActivity> controller = startWithAd();
 		StubServer.views.clear();
 		traffic().setRan(2);
 		controller.pause().resume();
@@ -111,7 +109,7 @@ public class MainActivityTest extends AppCase {
 	/** Shows the ad of the given type and clicks it. */
 	private MainActivity clickAd(int type) throws Exception {
 		StubServer.data.put("version.xml", NO_UPDATE_VERSION);
-		MainActivity main = startWithAd();
+		MainActivity main = startWithAd().get();
 		List<AdBean> ads = traffic().getListAdBeans();
 		for (int i = 0; i < ads.size(); i++) {
 			if (ads.get(i).getAd_type() == type) {
