@@ -1,6 +1,7 @@
 // Stand-in servers on 127.0.0.1 for the app's ad server, its backend and the violation query
 // server, all on one port. They serve the data files beside this one, where {base} stands for
-// this server's address.
+// this server's address. /Tenpay stands in for the backend's billing route: its token_id is the
+// MD5 of the request's sp_billno and total_fee.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,7 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -68,6 +72,9 @@ public class StubServer {
 					+ new String(results, StandardCharsets.UTF_8) + "}")).getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals("/MobileBuy2")) {
 			body = ("{\"status\":\"" + (paid ? 1 : 0) + "\"}").getBytes(StandardCharsets.UTF_8);
+		} else if (path.equals("/Tenpay")) {
+			body = ("<root><token_id>" + md5(params.get("sp_billno") + params.get("total_fee"))
+					+ "</token_id></root>").getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals("/version")) {
 			body = text("version.xml");
 		} else if (path.equals("/dzjc/servlet/q")) {
@@ -95,6 +102,14 @@ public class StubServer {
 			text = new String(Files.readAllBytes(DIR.resolve(name)), StandardCharsets.UTF_8);
 		}
 		return text.replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static String md5(String text) throws IOException {
+		try {
+			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static Map<String, String> parse(String query) {

@@ -1,5 +1,5 @@
-// Billing stand-in for the payment service's client. No payment service is installed here, and
-// a payment always answers unpaid.
+// Billing stand-in for the payment service's client. No payment service is installed here: an
+// install installs nothing and reports itself cancelled, and a payment always answers unpaid.
 package com.tenpay.android.service;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public class TenpayServiceHelper {
 	}
 
 	public void installTenpayService(DialogInterface.OnCancelListener listener, String path) {
+		listener.onCancel(null);
 	}
 
 	public void pay(Map<String, String> payInfo, Handler handler, int what) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lorrelix.traffic.db.BusinessesDao;
 import com.lorrelix.traffic.domain.Businesses;
+import com.lorrelix.traffic.engine.TenpayEngine;
 import com.lorrelix.traffic.utils.SharedPrefUtil;
 import com.lorrelix.traffic.variable.BaseVariable;
 
@@ -149,5 +150,20 @@ public class DailyDealsActivityTest extends AppCase {
 
 		confirm(buy(startDeals(BaseVariable.FREE_YOUHUI), 0), "13800138000");
 		waitFor(() -> ShadowToast.showedToast(app.getString(R.string.fres_buy_success)));
+	}
+
+	@Test
+	public void tenpayAsksTheBackendForATokenAndReportsTheCancelledInstall() throws Exception {
+		DailyDealsActivity deals = startDeals(BaseVariable.NORMAL_YOUHUI);
+		List<Businesses> businesses = ReflectionHelpers.getField(deals, "mBusinesses");
+		new TenpayEngine(deals, businesses.get(0)).pay();
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertTrue(StubServer.lastQuery.get("/Tenpay").contains("total_fee=1"));
+		assertEquals("用户取消了安装，可以在这里做一些想做的逻辑！", ShadowToast.getTextOfLatestToast());
+
+		StubServer.failing = true;
+		new TenpayEngine(deals, businesses.get(0)).pay();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("", ShadowToast.getTextOfLatestToast());
 	}
 }

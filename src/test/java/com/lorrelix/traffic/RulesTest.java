@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -30,6 +34,8 @@ import com.lorrelix.traffic.utils.HttpUtils;
 import com.lorrelix.traffic.utils.Md5Util;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -158,6 +164,26 @@ public class RulesTest extends AppCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("4008001234", ((Button) dialog.findViewById(R.id.btn_num_1)).getText().toString());
 		assertFalse(shown(dialog.findViewById(R.id.btn_num_2)));
+	}
+
+	@Test
+	public void exitAndPaymentSelectDialogsRunWhenCalled() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		DialogUtil.exitApp(main);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
+
+		List<Integer> chosen = new ArrayList<Integer>();
+		Dialog select = DialogUtil.createPaymentSelectDialog(main, chosen::add);
+		select.findViewById(R.id.payment_msg).performClick();
+		assertFalse(select.isShowing());
+		select = DialogUtil.createPaymentSelectDialog(main, chosen::add);
+		select.findViewById(R.id.cancel).performClick();
+		assertFalse(select.isShowing());
+		assertEquals(Arrays.asList(1, 0), chosen);
 	}
 
 	@Test
