@@ -6,6 +6,7 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.lorrelix.traffic.utils.Md5Util;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,10 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -73,7 +71,7 @@ public class StubServer {
 		} else if (path.equals("/MobileBuy2")) {
 			body = ("{\"status\":\"" + (paid ? 1 : 0) + "\"}").getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals("/Tenpay")) {
-			body = ("<root><token_id>" + md5(params.get("sp_billno") + params.get("total_fee"))
+			body = ("<root><token_id>" + Md5Util.getMD5(params.get("sp_billno") + params.get("total_fee"))
 					+ "</token_id></root>").getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals("/version")) {
 			body = text("version.xml");
@@ -102,14 +100,6 @@ public class StubServer {
 			text = new String(Files.readAllBytes(DIR.resolve(name)), StandardCharsets.UTF_8);
 		}
 		return text.replace("{base}", base).getBytes(StandardCharsets.UTF_8);
-	}
-
-	private static String md5(String text) throws IOException {
-		try {
-			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IOException(e);
-		}
 	}
 
 	private static Map<String, String> parse(String query) {
