@@ -81,6 +81,8 @@ public class DailyDealsActivity extends BaseActivity {
 	 */
 	private void loadDataAndShowUI() {
 		new AsyncTask<Void, Void, List<Businesses>>() {
+			// built off the UI thread and handed to the adapter in onPostExecute
+			private List<View> views;
 
 			@Override
 			protected void onPreExecute() {
@@ -120,13 +122,13 @@ public class DailyDealsActivity extends BaseActivity {
 				}
 
 				if (mBusinesses != null && mBusinesses.size() > 0) {
-					dailyViews = new ArrayList<View>();
+					views = new ArrayList<View>();
 					int count = mBusinesses.size();
 					for (int i = 0; i < count; i++) {
 						View view = mInflater.inflate(
 								R.layout.daily_deals_item, null);
 						bindData(view, mBusinesses.get(i));
-						dailyViews.add(view);
+						views.add(view);
 					}
 				}
 				return mBusinesses;
@@ -138,6 +140,7 @@ public class DailyDealsActivity extends BaseActivity {
 				iv_load.setVisibility(View.GONE);
 
 				if (mBusinesses != null && mBusinesses.size() > 0) {
+					dailyViews = views;
 					mDailyAdapter.notifyDataSetChanged();
 					rl_loading.setVisibility(View.GONE);
 					tv_empty.setVisibility(View.GONE);

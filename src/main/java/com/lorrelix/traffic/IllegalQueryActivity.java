@@ -148,6 +148,7 @@ public class IllegalQueryActivity extends BaseActivity {
 	}
 
 	private void saveInput(String carNum, String phoneNum) {
+		SharedPrefUtil.putString(context, "last_input_car_num", carNum);
 		SharedPrefUtil.putString(context, "last_input_phone_num", phoneNum);
 		Car toDb = new Car(carNum, mCurSelectLabel + 1, phoneNum);
 		mCarDao.save(toDb);

@@ -210,6 +210,9 @@ public class QueryResultActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void result) {
+                // The fresh adapter below puts the ViewPager back on its first page, so the first
+                // car is loaded.
+                mCurPagerIndex = 0;
                 new LoadIllegalInfo(context, mCars.get(mCurPagerIndex), mCurPagerIndex, true, true,
                         mIllegalListener).execute();
                 // A fresh adapter makes the ViewPager rebuild every page from the new carViews
@@ -581,8 +584,11 @@ public class QueryResultActivity extends BaseActivity {
 
     @Override
     protected void onRightImgClick(View v) {
-        // Refresh reloads only the selected car, with the same flags as the first load.
-        new LoadIllegalInfo(context, mCars.get(mCurPagerIndex), mCurPagerIndex, true,
-                true, mIllegalListener).execute();
+        // Refresh reloads only the selected car, with the same flags as the first load, once the
+        // cars have loaded.
+        if (mCurPagerIndex < mCars.size()) {
+            new LoadIllegalInfo(context, mCars.get(mCurPagerIndex), mCurPagerIndex, true,
+                    true, mIllegalListener).execute();
+        }
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import com.lorrelix.traffic.utils.SharedPrefUtil;
 import com.lorrelix.traffic.variable.BaseVariable;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +95,26 @@ public class DailyDealsActivityTest extends AppCase {
 		assertTrue(shown(deals.findViewById(R.id.rl_loading)));
 		assertTrue(shown(deals.findViewById(R.id.tv_empty)));
 		assertTrue(pages(deals).isEmpty());
+	}
+
+	@Test
+	public void pagerCountChangesOnlyWhenTheLoadIsHandedOnTheUiThread() throws Exception {
+		CountDownLatch gate = new CountDownLatch(1), loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		Intent intent = new Intent(app, DailyDealsActivity.class).putExtra("argu", BaseVariable.NORMAL_YOUHUI);
+		DailyDealsActivity deals = start(DailyDealsActivity.class, intent).get();
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		gate.countDown();
+		// the load's background work is done and its onPostExecute still waits on the main looper
+		assertTrue(loaded.await(10, TimeUnit.SECONDS));
+		ViewPager pager = (ViewPager) deals.findViewById(R.id.daily_view_pager);
+		assertEquals(0, pager.getAdapter().getCount());
+		waitFor(() -> pager.getAdapter().getCount() == 2);
 	}
 
 	@Test

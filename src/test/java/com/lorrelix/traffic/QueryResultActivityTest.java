@@ -106,13 +106,19 @@ public class QueryResultActivityTest extends AppCase {
 		assertEquals(1, illegals.getByCarId(older).size());
 	}
 
-	@Test
-	public void swipeLoadsThatCarAndRefreshReloadsIt() throws Exception {
+	/** Shows the stored violations, as when the server fails, and swipes to the second card. */
+	private QueryResultActivity swipeToSecondCard() throws Exception {
 		StubServer.failing = true;
 		QueryResultActivity results = startResults();
 		waitForViolations(results, 2);
 		((ViewPager) results.findViewById(R.id.car_view_pager)).setCurrentItem(1);
 		waitForViolations(results, 1);
+		return results;
+	}
+
+	@Test
+	public void swipeLoadsThatCarAndRefreshReloadsIt() throws Exception {
+		QueryResultActivity results = swipeToSecondCard();
 		assertEquals("中原路", text(views(results, "illegalViews").get(0), R.id.tv_address));
 		assertEquals("50", text(views(results, "carViews").get(1), R.id.tv_fk_total));
 
@@ -121,6 +127,26 @@ public class QueryResultActivityTest extends AppCase {
 		waitForViolations(results, 2);
 		assertEquals("80", text(views(results, "carViews").get(1), R.id.tv_fk_total));
 		assertEquals("2", text(views(results, "carViews").get(1), R.id.tv_kf_total));
+
+		illegals.delete(older);
+		click(results, R.id.right_img);
+		waitFor(() -> shown(results.findViewById(R.id.tv_empty)));
+		settle();
+		assertTrue(views(results, "illegalViews").isEmpty());
+	}
+
+	@Test
+	public void carAddedFromEntryReloadsOnTheFirstCard() throws Exception {
+		QueryResultActivity results = swipeToSecondCard();
+		int added = (int) new CarDao(app).save(new Car("C33333", 3, "13800000003"));
+		illegals.save(violation("黄河路", "100", "1"), added);
+
+		ViewPager pager = (ViewPager) results.findViewById(R.id.illegal_view_pager);
+		Object shown = pager.getAdapter();
+		results.onActivityResult(0, 0, new Intent().putExtra("result", true));
+		waitFor(() -> pager.getAdapter() != shown);
+		assertEquals("黄河路", text(views(results, "illegalViews").get(0), R.id.tv_address));
+		assertEquals("100", text(views(results, "carViews").get(0), R.id.tv_fk_total));
 	}
 
 	@Test

@@ -12,8 +12,8 @@ import com.lorrelix.traffic.utils.Md5Util;
 import com.lorrelix.traffic.utils.SoftHashMap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class LoadImage extends AsyncTask<Void, Void, Void>{
@@ -61,6 +61,12 @@ public class LoadImage extends AsyncTask<Void, Void, Void>{
 				synchronized (LoadImage.class) {
 					InputStream is = HttpUtils.getInputStream(mUrl, null);
 					mBitmap = BitmapFactory.decodeStream(is);
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 				if(mBitmap != null) {
 					LogUtil.i(TAG, "\ufffd\ufffd\ufffd\ufffd\u037c\u01ac:" + filename);
@@ -68,7 +74,8 @@ public class LoadImage extends AsyncTask<Void, Void, Void>{
 					try {
 						FileOutputStream out = new FileOutputStream(imageFile);
 						mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					} catch (FileNotFoundException e) {
+						out.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 						LogUtil.i(TAG, e.getMessage());
 					}
@@ -84,7 +91,11 @@ public class LoadImage extends AsyncTask<Void, Void, Void>{
 	private String getExt() {
 		String ext = "";
 		if(mUrl != null && !mUrl.trim().equals("")) {
-			ext = mUrl.substring(mUrl.lastIndexOf("."));
+			// only a dot in the last path segment starts an extension
+			int dot = mUrl.lastIndexOf(".");
+			if (dot > mUrl.lastIndexOf("/")) {
+				ext = mUrl.substring(dot);
+			}
 		}
 		return ext;
 	}

@@ -31,7 +31,7 @@ public class VersionEngine extends BaseEngine {
 	public static Version getCurrentVersion(){
 		Version version = null;
 		XmlPullParser parser;
-		InputStream inputStream;
+		InputStream inputStream = null;
 		try {
 			// 直接获取服务器数据流
 			inputStream = HttpUtils.getInputStream(VERSION_URL, null);
@@ -70,6 +70,13 @@ public class VersionEngine extends BaseEngine {
 		} catch (Exception e) {
 			e.printStackTrace();
 			version = null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return version;
 	}
@@ -132,6 +139,7 @@ public class VersionEngine extends BaseEngine {
 								outputStream.write(buff, 0, len);  
 							} while (true);
 							outputStream.close();
+							inputStream.close();
 							
 							success = true;
 						} catch (Exception e) {

@@ -35,7 +35,10 @@ public class SoftHashMap<K, V> {
                 return;
             }
             LogUtil.i(TAG, poll.key.toString());
-            cache.remove(poll.key);
+            // the key may since have been put again with a live value
+            if (cache.get(poll.key) == poll) {
+                cache.remove(poll.key);
+            }
         }
     }
 
