@@ -166,13 +166,12 @@ public class BuyHistoryActivity extends BaseActivity {
 	}
 
 	private void onIvUseClick(View v, Buy buy) {
-		ImageView iv = (ImageView) v;
 		if (buy.status == 0) {
 			buy.status = 1;
-			iv.setBackgroundResource(R.drawable.used);
+			v.setBackgroundResource(R.drawable.used);
 		} else {
 			buy.status = 0;
-			iv.setBackgroundResource(R.drawable.right);
+			v.setBackgroundResource(R.drawable.right);
 		}
 		mBuyDao.updateStatus(buy.id, buy.status);
 		mAdapter.notifyDataSetChanged();

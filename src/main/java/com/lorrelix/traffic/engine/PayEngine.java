@@ -43,14 +43,14 @@ public class PayEngine {
 							public void onPaymentResult(String phoneNum,
 									int result) {
 								switch (result) {
-								case 1:
+								case PhonepayEngine.SUCCESS:
 									if(payModel == BaseVariable.NORMAL_YOUHUI) {
 										ToastUtil.show(ctx, R.string.buy_success);
 									} else {
 										ToastUtil.show(ctx, R.string.fres_buy_success);
 									}
 									break;
-								case 2:
+								case PhonepayEngine.FAIL:
 									ToastUtil.show(ctx, R.string.buy_fail);
 									break;
 

@@ -151,13 +151,13 @@ public class TenpayEngine extends BaseEngine {
 								new DialogInterface.OnCancelListener() {
 									@Override
 									public void onCancel(
-											DialogInterface arg0) {
+											DialogInterface dialog) {
 										Toast.makeText(
 												context,
 												"用户取消了安装，可以在这里做一些想做的逻辑！",
 												Toast.LENGTH_LONG).show();
 									}
-								}, android.os.Environment
+								}, Environment
 										.getExternalStorageDirectory()
 										+ "/yibanshi");
 					} else {
@@ -168,7 +168,7 @@ public class TenpayEngine extends BaseEngine {
 					}
 
 				} else {
-					Toast.makeText(context, "", 0).show();
+					Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
@@ -199,7 +199,7 @@ public class TenpayEngine extends BaseEngine {
 		// 解析xml文档
 		String tokenId = null;
 		try {
-			tokenId = (String) XmlUtil.parse(response).get("token_id");
+			tokenId = XmlUtil.parse(response).get("token_id");
 			LogUtil.d(TAG, "token_id = " + tokenId);
 		} catch (XmlUtil.ParseException e) {
 			e.printStackTrace();

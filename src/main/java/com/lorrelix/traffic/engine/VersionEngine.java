@@ -155,7 +155,7 @@ public class VersionEngine extends BaseEngine {
 							//打开下载的新版本
 							Intent intent = new Intent();
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setAction(android.content.Intent.ACTION_VIEW);
+							intent.setAction(Intent.ACTION_VIEW);
 							intent.setDataAndType(
 									Uri.fromFile(
 											new File(
