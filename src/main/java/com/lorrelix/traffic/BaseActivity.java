@@ -159,8 +159,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
 	 */
 	private String getImei() {
 		TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = mTelephonyMgr.getDeviceId();
-		return imei;
+		return mTelephonyMgr.getDeviceId();
 
 	}
 

@@ -42,7 +42,7 @@ public class PhonepayEngine extends BaseEngine{
 				String t = nf.format(dt);
 				
 				//校验字符
-				String ch = Md5Util.getMD5(mobile+""+price+t);
+				String ch = Md5Util.getMD5(mobile+price+t);
 				//对应需要上传的数据
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("", t);

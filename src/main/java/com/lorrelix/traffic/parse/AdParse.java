@@ -13,8 +13,7 @@ public class AdParse {
 	 */
 	public static List<AdBean> parse(String json){
 		JSONArray arr = JSON.parseObject(json).getJSONArray("data");
-        List<AdBean> aBeans = JSON.parseArray(arr.toString(),AdBean.class);
-		return aBeans;
+		return JSON.parseArray(arr.toString(),AdBean.class);
 	}
 	 
 }

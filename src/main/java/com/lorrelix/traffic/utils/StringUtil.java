@@ -10,8 +10,6 @@ public class StringUtil {
 
 		// Splits on single spaces; "a  b" gives ["a", "", "b"], and trailing empty strings are
 		// dropped.
-		String[] linksPhone = link.split(" ");
-
-		return linksPhone;
+		return link.split(" ");
 	}
 }
