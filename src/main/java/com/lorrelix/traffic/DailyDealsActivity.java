@@ -40,8 +40,7 @@ public class DailyDealsActivity extends BaseActivity {
 	private List<View> dailyViews = new ArrayList<View>();
 	private DailyAdapter mDailyAdapter;
 	private List<Businesses> mBusinesses;
-	private int transmitData;
-	private String temp_price_data;
+	private int couponType;
 	private BusinessesDao mBsDao;
 	private ImageView guide_business;
 
@@ -62,7 +61,7 @@ public class DailyDealsActivity extends BaseActivity {
 		mDailyAdapter = new DailyAdapter();
 		daily_view_pager.setAdapter(mDailyAdapter);
 
-		transmitData = getFromIntent();
+		couponType = getFromIntent();
 
 		loadDataAndShowUI();
 
@@ -90,11 +89,11 @@ public class DailyDealsActivity extends BaseActivity {
 				iv_load.setVisibility(View.VISIBLE);
 				iv_load.startAnimation(mLoadAnim);
 				tv_empty.setVisibility(View.GONE);
-			};
+			}
 
 			@Override
 			protected List<Businesses> doInBackground(Void... params) {
-				if (transmitData == BaseVariable.NORMAL_YOUHUI) {
+				if (couponType == BaseVariable.NORMAL_YOUHUI) {
 					// 团购
 					mBusinesses = QueryEngine
 							.getBusinesses(BaseVariable.NORMAL_YOUHUI);
@@ -105,7 +104,6 @@ public class DailyDealsActivity extends BaseActivity {
 							.getBusinesses(BaseVariable.FREE_YOUHUI);
 
 				}
-				;
 
 				if (mBusinesses != null && mBusinesses.size() > 0) {
 					LogUtil.d(TAG, ""+ mBusinesses.size());
@@ -165,8 +163,7 @@ public class DailyDealsActivity extends BaseActivity {
 					rl_loading.setVisibility(View.VISIBLE);
 					tv_empty.setVisibility(View.VISIBLE);
 				}
-				;
-			};
+			}
 		}.execute();
 	}
 
@@ -228,7 +225,7 @@ public class DailyDealsActivity extends BaseActivity {
 				.findViewById(R.id.btn_call2);
 		RelativeLayout rl_price = (RelativeLayout) view.findViewById(R.id.rl_price);
 		
-		if (transmitData == BaseVariable.NORMAL_YOUHUI) {
+		if (couponType == BaseVariable.NORMAL_YOUHUI) {
 			// 团购
 			rl_price.setVisibility(View.VISIBLE);
 		} else {
@@ -239,9 +236,7 @@ public class DailyDealsActivity extends BaseActivity {
 		tv_name.setText(bs.getAutocom_name());
 		tv_price_description.setText(bs.getAutocom_setmeal());
 
-		temp_price_data = bs.getAutocom_price();
-
-		tv_price_now.setText(temp_price_data);
+		tv_price_now.setText(bs.getAutocom_price());
 
 		tv_address.setText(bs.getAutocom_addr());
 
@@ -267,7 +262,6 @@ public class DailyDealsActivity extends BaseActivity {
 
 			@Override
 			public void postLoad(String url, ImageView imageView, Bitmap bm) {
-				System.out.println();
 				imageView.setImageBitmap(bm);
 			}
 		}).execute();
@@ -296,7 +290,7 @@ public class DailyDealsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (transmitData == BaseVariable.NORMAL_YOUHUI) {
+				if (couponType == BaseVariable.NORMAL_YOUHUI) {
 					PayEngine.pay(context, bs, BaseVariable.NORMAL_YOUHUI);
 				} else {
 					PayEngine.pay(context, bs, BaseVariable.FREE_YOUHUI);
