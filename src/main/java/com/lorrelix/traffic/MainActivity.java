@@ -166,14 +166,14 @@ public class MainActivity extends BaseActivity {
 			final List<AdBean> beans = app.getListAdBeans();
 			final int ran = app.getRan();
 			if (beans != null && beans.size() > 0) {
-				int Ad_type = beans.get(ran).getAd_type();
-				if (Ad_type == 4) {
+				int adType = beans.get(ran).getAd_type();
+				if (adType == 4) {
 					DialogUtil.showDialPhoneDialog(context, StringUtil.getSplit(beans.get(ran).getAd_link()));
-				} else if (Ad_type == 5) {
+				} else if (adType == 5) {
 					DialogUtil.showDownloadDialog(context, new DialogUtil.Down2Install() {
 
 						@Override
-						public void dow() {
+						public void download() {
 							AutoDownAndInstall.downApkFromInternet(context, beans.get(ran).getAd_link());
 						}
 					});

@@ -282,12 +282,13 @@ public class QueryResultActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            LogUtil.d(TAG, "arg0 -> " + arg0 + ", arg1 -> " + arg1 + ", arg2 -> " + arg2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            LogUtil.d(TAG, "position -> " + position + ", positionOffset -> " + positionOffset
+                    + ", positionOffsetPixels -> " + positionOffsetPixels);
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -317,7 +318,7 @@ public class QueryResultActivity extends BaseActivity {
 
         @Override
         public void postLoad(Car car, final int index, boolean refresh,
-                boolean again, final List<IllegalDetail> ids) {
+                boolean again, final List<IllegalDetail> details) {
             // The spinner stops for every result, including results that are then ignored.
             iv_load.clearAnimation();
             iv_load.setVisibility(View.GONE);
@@ -327,13 +328,13 @@ public class QueryResultActivity extends BaseActivity {
             if (mCurPagerIndex == index) {
                 // A null list is treated as a failed load: a toast is shown and the empty state
                 // stays visible.
-                if (ids == null) {
+                if (details == null) {
                     ToastUtil.showShort(context, "加载失败");
                     rl_loading.setVisibility(View.VISIBLE);
                     tv_empty.setVisibility(View.VISIBLE);
 
                     illegalViews = new ArrayList<View>();
-                } else if (ids.size() == 0) {
+                } else if (details.size() == 0) {
                     LogUtil.i(TAG, "\u00fb\ufffd\ufffd\u03a5\ufffd\ufffd\ufffd\ufffd\u03e2");
                     rl_loading.setVisibility(View.VISIBLE);
                     tv_empty.setVisibility(View.VISIBLE);
@@ -355,7 +356,7 @@ public class QueryResultActivity extends BaseActivity {
                             // between postLoad and the start of this background task.
                             if (mCurPagerIndex == index) {
                                 illegalViews = new ArrayList<View>();
-                                final int count = ids.size();
+                                final int count = details.size();
                                 for (int i = 0; i < count; i++) {
                                     View view = mInflater.inflate(R.layout.illegal_item, null);
                                     IllegalViewHolder holder = new IllegalViewHolder();
@@ -366,23 +367,23 @@ public class QueryResultActivity extends BaseActivity {
                                     holder.tv_koufen = (TextView) view.findViewById(R.id.tv_koufen);
                                     holder.tv_index = (TextView) view.findViewById(R.id.tv_index);
 
-                                    IllegalDetail id = ids.get(i);
-                                    holder.tv_time.setText(id.time.trim());
-                                    holder.tv_address.setText(id.address.trim());
-                                    holder.tv_content.setText(id.detail.trim());
+                                    IllegalDetail detail = details.get(i);
+                                    holder.tv_time.setText(detail.time.trim());
+                                    holder.tv_address.setText(detail.address.trim());
+                                    holder.tv_content.setText(detail.detail.trim());
                                     // The parsed value is thrown away. The call only tests that
                                     // money is an integer string, for example "200" is shown as it
                                     // is and "abc" or "" shows "未知".
                                     try {
-                                        Integer.valueOf(id.money.trim());
-                                        holder.tv_money.setText(id.money.trim());
+                                        Integer.valueOf(detail.money.trim());
+                                        holder.tv_money.setText(detail.money.trim());
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                         holder.tv_money.setText("未知");
                                     }
                                     try {
-                                        Integer.valueOf(id.score.trim());
-                                        holder.tv_koufen.setText(id.score.trim());
+                                        Integer.valueOf(detail.score.trim());
+                                        holder.tv_koufen.setText(detail.score.trim());
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                         holder.tv_koufen.setText("\u672a\u77e5\u05aa");
@@ -410,22 +411,22 @@ public class QueryResultActivity extends BaseActivity {
                                 View view = carViews.get(mCurPagerIndex);
                                 CarViewHolder holder = (CarViewHolder) view.getTag();
 
-                                final int count = ids.size();
+                                final int count = details.size();
                                 int fajin = 0;
                                 int koufen = 0;
                                 for (int i = 0; i < count; i++) {
-                                    IllegalDetail id = ids.get(i);
-                                    LogUtil.i(TAG, "\ufffd\ufffd\ufffd\ufffd" + id.money
-                                            + "\ufffd\ufffd \ufffd\u06f7\u05a3\ufffd" + id.score);
+                                    IllegalDetail detail = details.get(i);
+                                    LogUtil.i(TAG, "\ufffd\ufffd\ufffd\ufffd" + detail.money
+                                            + "\ufffd\ufffd \ufffd\u06f7\u05a3\ufffd" + detail.score);
                                     // Entries that do not parse are left out of the sums. Money of
                                     // "200", "abc" and "50" gives a total of 250.
                                     try {
-                                        fajin += Integer.valueOf(id.money.trim());
+                                        fajin += Integer.valueOf(detail.money.trim());
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        koufen += Integer.valueOf(id.score.trim());
+                                        koufen += Integer.valueOf(detail.score.trim());
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }

@@ -58,11 +58,11 @@ public class IllegalDetailDao {
 	 * Saves every entry under the same car_id, each with its own open and close and no
 	 * transaction. A null list does nothing.
 	 */
-	public void saveAll(List<IllegalDetail> ids, int car_id) {
-		if (ids != null) {
-			int size = ids.size();
+	public void saveAll(List<IllegalDetail> details, int car_id) {
+		if (details != null) {
+			int size = details.size();
 			for (int i = 0; i < size; i++) {
-				save(ids.get(i), car_id);
+				save(details.get(i), car_id);
 			}
 		}
 	}

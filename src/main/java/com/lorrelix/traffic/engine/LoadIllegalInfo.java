@@ -20,7 +20,7 @@ public class LoadIllegalInfo extends AsyncTask<Void, Void, Void>{
 	private int mIndex;
 	private boolean refresh;
 	private boolean mAgain;
-	private List<IllegalDetail> mIds;
+	private List<IllegalDetail> mDetails;
 
 	public interface LoadIllegalInfoListener {
 		void preLoad();
@@ -28,13 +28,13 @@ public class LoadIllegalInfo extends AsyncTask<Void, Void, Void>{
 	}
 
 	public LoadIllegalInfo(Context ctx, Car car, int index, boolean refresh,
-			boolean again, LoadIllegalInfoListener listemer) {
+			boolean again, LoadIllegalInfoListener listener) {
 		super();
 		mCar = car;
 		mIndex = index;
 		this.refresh = refresh;
 		mAgain = again;
-		mListener = listemer;
+		mListener = listener;
 		mIllegalDao = new IllegalDetailDao(ctx);
 	}
 
@@ -50,15 +50,15 @@ public class LoadIllegalInfo extends AsyncTask<Void, Void, Void>{
 	protected Void doInBackground(Void... params) {
 		if(refresh) {
 			LogUtil.i(TAG, "");
-			mIds = getIllegalDetails();
+			mDetails = getIllegalDetails();
 		}
-		if(mIds != null) {
+		if(mDetails != null) {
 			LogUtil.i(TAG, "");
 			mIllegalDao.delete(mCar._id);
-			mIllegalDao.saveAll(mIds, mCar._id);
+			mIllegalDao.saveAll(mDetails, mCar._id);
 		} else {
 			LogUtil.i(TAG, "");
-			mIds = mIllegalDao.getByCarId(mCar._id);
+			mDetails = mIllegalDao.getByCarId(mCar._id);
 		}
 		return null;
 	}
@@ -71,7 +71,7 @@ public class LoadIllegalInfo extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected void onPostExecute(Void result) {
 		if(mListener != null) {
-			mListener.postLoad(mCar, mIndex, refresh, mAgain, mIds);
+			mListener.postLoad(mCar, mIndex, refresh, mAgain, mDetails);
 		}
 	}
 	

@@ -39,7 +39,7 @@ public class QueryEngine extends BaseEngine{
 		NumberFormat nf = NumberFormat.getNumberInstance();
 		nf.setMaximumFractionDigits(2);
 		String t = nf.format(dt);
-		String ch = Md5Util.getMD5((""+t).getBytes());
+		String ch = Md5Util.getMD5(t.getBytes());
 		params.put("", t);
 		params.put("", ch);
 		params.put("coupon_type", ""+type);
@@ -120,7 +120,7 @@ public class QueryEngine extends BaseEngine{
       int event = parser.getEventType();
       ii = new IllegalInfo();
       ii.details = new ArrayList<IllegalDetail>();
-      IllegalDetail id = new IllegalDetail();
+      IllegalDetail detail = new IllegalDetail();
       while (event != XmlPullParser.END_DOCUMENT) {
         switch (event) {
         case XmlPullParser.START_TAG:
@@ -139,26 +139,26 @@ public class QueryEngine extends BaseEngine{
           } else if ("".equals(name)) {
             ii.illegalCount = Integer.valueOf(parser.nextText());
           } else if ("".equals(name)) {
-            id = new IllegalDetail();
+            detail = new IllegalDetail();
           } else if ("".equals(name)) {
 
           } else if ("".equals(name)) {
-            id.time = parser.nextText();
+            detail.time = parser.nextText();
           } else if ("dd".equals(name)) {
-            id.address = parser.nextText();
+            detail.address = parser.nextText();
           } else if ("".equals(name)) {
-            id.detail = parser.nextText();
+            detail.detail = parser.nextText();
           } else if ("".equals(name)) {
-            id.money = parser.nextText();
+            detail.money = parser.nextText();
           } else if ("".equals(name)) {
-            id.score = parser.nextText();
+            detail.score = parser.nextText();
           }
           break;
         case XmlPullParser.END_TAG:
           name = parser.getName();
           LogUtil.d(TAG, "end tag : " + name);
           if ("".equals(name)) {
-            ii.details.add(id);
+            ii.details.add(detail);
           }
           break;
         }

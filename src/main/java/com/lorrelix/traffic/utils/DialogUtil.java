@@ -229,7 +229,7 @@ public class DialogUtil {
     }
 
     public interface Down2Install {
-        public void dow();
+        public void download();
     }
 
     /**
@@ -244,7 +244,7 @@ public class DialogUtil {
                     public void onClick(DialogInterface dialog, int which) {
                         // The download callback runs before the dialog closes; the negative button
                         // only closes it.
-                        down2Install.dow();
+                        down2Install.download();
                         dialog.cancel();
                         dialog.dismiss();
                     }
